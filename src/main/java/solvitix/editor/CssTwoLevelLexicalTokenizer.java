@@ -401,7 +401,7 @@ public class CssTwoLevelLexicalTokenizer implements Tokenizer<ParagraphContext>
   @Override
   public String toString()
   {
-  	return "GroovyTwoLevelLexicalTokenizer[]";
+  	return "CssTwoLevelLexicalTokenizer[]";
   }
   
   
