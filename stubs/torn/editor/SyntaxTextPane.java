@@ -21,7 +21,7 @@ import torn.prefs.Preferences;
 /**
  * Stand-in for the outside library's syntax-highlighting editor. After each change it tokenizes
  * every line, handing each line the state the previous one ended with, and colours the tokens by
- * their style names. Its font follows /gui/editor/text-appeareance.
+ * their style names (none without a tokenizer). Its font follows /gui/editor/text-appeareance.
  */
 public class SyntaxTextPane extends JTextPane
   {
@@ -103,7 +103,7 @@ public class SyntaxTextPane extends JTextPane
   // the changes made until then.
   private void scheduleHighlight()
     {
-    if( !highlightPending)
+    if( !highlightPending && tokenizer != null)
       {
       highlightPending = true;
       SwingUtilities.invokeLater( () -> { highlightPending = false; highlight(); });

@@ -1,11 +1,20 @@
 package solvitix;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.MessageFormat;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
+import java.util.logging.Level;
 import javax.security.auth.login.LoginException;
+import javax.swing.AbstractAction;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
@@ -14,15 +23,20 @@ import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.KeyStroke;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 
+import solvitix.editor.ObjectContentEditor;
+import solvitix.util.DesignerLogger;
 import solvitix.util.Language;
 
 import palio.application.Home;
 import palio.application.session.CommonsSession;
 import palio.application.session.DefaultSessionSource;
+
+import torn.prefs.Preferences;
 
 /**
  * The main window: the server's objects (code and type) beside the editor tabs.
@@ -41,10 +55,35 @@ public class Application
     {
     onEdt( () ->
       {
+      try( InputStream defaults = Application.class.getResourceAsStream( "/solvitix/preferences.properties"))
+        {
+        Preferences.load( defaults, new File( Home.getHomeDirectory(), "preferences.properties"));
+        }
+      catch( IOException e)
+        {
+        DesignerLogger.getLogger( Application.class.getName()).log( Level.WARNING, "preferences-error", e);
+        }
       objects = new DefaultTableModel( new Object[] { Language.getText( "objects.code"), Language.getText( "objects.type")}, 0);
       objectTable = new JTable( objects);
       objectTable.setDefaultEditor( Object.class, null);
       objectTable.setSelectionMode( ListSelectionModel.SINGLE_SELECTION);
+      // Double-click or Enter opens the selected object.
+      objectTable.addMouseListener( new MouseAdapter()
+        {
+        public void mouseClicked( MouseEvent e)
+          {
+          if( e.getClickCount() == 2)
+            openSelected();
+          }
+        });
+      objectTable.getInputMap( JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put( KeyStroke.getKeyStroke( KeyEvent.VK_ENTER, 0), "open");
+      objectTable.getActionMap().put( "open", new AbstractAction()
+        {
+        public void actionPerformed( ActionEvent e)
+          {
+          openSelected();
+          }
+        });
       tabs = new JTabbedPane();
       frame = new JFrame( Home.getApplicationTitle());
       frame.setDefaultCloseOperation( JFrame.EXIT_ON_CLOSE);
@@ -101,6 +140,39 @@ public class Application
         return;
         }
       }
+    }
+
+  /**
+   * Reads the selected object in a thread of its own and opens it in a new editor tab.
+   */
+  private static void openSelected()
+    {
+    int row = objectTable.getSelectedRow();
+    CommonsSession current = session;
+
+    if( row < 0 || current == null)
+      return;
+
+    String code = (String)objects.getValueAt( row, 0);
+    String type = (String)objects.getValueAt( row, 1);
+
+    new Thread( () ->
+      {
+      try
+        {
+        String content = current.readObject( code);
+
+        SwingUtilities.invokeLater( () ->
+          {
+          tabs.addTab( code, new ObjectContentEditor( current, code, type, content).getPane());
+          tabs.setSelectedIndex( tabs.getTabCount() - 1);
+          });
+        }
+      catch( IOException e)
+        {
+        showError( text( "read-error", code, e.getMessage()));
+        }
+      }, "read").start();
     }
 
   private static boolean askPassword( DefaultSessionSource source)

@@ -2,7 +2,9 @@ package solvitix;
 
 import static org.junit.Assert.*;
 
+import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -14,9 +16,13 @@ import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 import java.util.logging.SimpleFormatter;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
+import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -73,6 +79,18 @@ public class ApplicationTest
       Thread.sleep( 50);
     assertEquals( "[[index, page], [site, css]]", Application.objects.getDataVector().toString());
     assertEquals( "<p>$@x</p>", Application.session.readObject( "index"));
+    // Enter opens the selected object in an editor tab.
+    SwingUtilities.invokeAndWait( () ->
+      {
+      Object key = Application.objectTable.getInputMap( JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).get( KeyStroke.getKeyStroke( KeyEvent.VK_ENTER, 0));
+      Application.objectTable.setRowSelectionInterval( 0, 0);
+      Application.objectTable.getActionMap().get( key).actionPerformed( null);
+      });
+    for( int i = 0; i < 100 && Application.tabs.getTabCount() == 0; i++)
+      Thread.sleep( 50);
+    assertEquals( "index", Application.tabs.getTitleAt( 0));
+    JScrollPane scroll = (JScrollPane)((Container)Application.tabs.getComponentAt( 0)).getComponent( 1);
+    assertEquals( "<p>$@x</p>", ((JTextComponent)scroll.getViewport().getView()).getText());
     }
 
   @Test
