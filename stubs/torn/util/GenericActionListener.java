@@ -2,7 +2,6 @@ package torn.util;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.lang.reflect.InvocationTargetException;
 
 /**
  * Stand-in for the outside library's listener that calls a public no-argument method of the target
@@ -24,10 +23,6 @@ public class GenericActionListener implements ActionListener
     try
       {
       target.getClass().getMethod( methodName).invoke( target);
-      }
-    catch( InvocationTargetException ex)
-      {
-      throw new RuntimeException( ex.getCause());
       }
     catch( ReflectiveOperationException ex)
       {
