@@ -21,7 +21,6 @@ import torn.editor.syntax.Tokenizer;
  */
 public class ObjectContentEditor
   {
-  private final String code;
   private final JPanel pane = new JPanel( new BorderLayout());
 
   public ObjectContentEditor( final CommonsSession session, String code, String type, String content)
@@ -29,7 +28,6 @@ public class ObjectContentEditor
     SyntaxTextPane textPane = new SyntaxTextPane( createTokenizer( type));
     JToolBar toolBar = new JToolBar();
 
-    this.code = code;
     textPane.setText( content);
     textPane.setCaretPosition( 0);
     toolBar.setFloatable( false);
@@ -58,11 +56,6 @@ public class ObjectContentEditor
     else if( "css".equals( type))
       return new CssTwoLevelLexicalTokenizer();
     return null;
-    }
-
-  public String getCode()
-    {
-    return code;
     }
 
   public JPanel getPane()
