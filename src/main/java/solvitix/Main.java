@@ -50,8 +50,9 @@ public class Main
       return;
 
     // Splitting on @, : or / gives four pieces, e.g. "u@h:5465/d" gives [u, h, 5465, d]. The
-    // first, second, third and fourth pieces are passed in the order shown.
-    params = str.split( "@|:|/");
+    // first, second, third and fourth pieces are passed in the order shown. Without the port and
+    // its colon, "u@h/d" is read as "u@h:/d".
+    params = ( str.indexOf( ':') < 0 ? str.replaceFirst( "/", ":/") : str).split( "@|:|/");
     // missing port falls back to the default one
     if( params[2] == null || params[2].length() == 0)
       params[2] = "5465";

@@ -36,6 +36,7 @@ public class ApplicationTest
   private static final Logger LOG = Logger.getLogger( "solvitix.Main");
   private static final List<String> messages = new Vector<>();
   private static File home;
+  private static Object logonPrompt;
 
   @BeforeClass
   public static void startDesigner() throws Exception
@@ -58,7 +59,8 @@ public class ApplicationTest
         {
         }
       });
-    Main.main( new String[] { "solvitix.test=a=b", "foo"});
+    Main.main( new String[] { "solvitix.test=a=b", "foo", "target=designer@localhost/demo"});
+    logonPrompt = answer( JOptionPane.CANCEL_OPTION);
     }
 
   @Test
@@ -69,6 +71,8 @@ public class ApplicationTest
     assertTrue( Application.frame.isShowing());
     assertEquals( Home.getApplicationTitle(), Application.frame.getTitle());
     assertTrue( new File( home, ".torn/solvitix/designer.log").isFile());
+    // A target without the port and its colon logs on at the default port.
+    assertEquals( "Password of designer for localhost:5465/demo:", ((Object[])logonPrompt)[0]);
     }
 
   @Test
