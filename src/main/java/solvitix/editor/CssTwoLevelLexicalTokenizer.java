@@ -317,7 +317,7 @@ public class CssTwoLevelLexicalTokenizer implements Tokenizer<ParagraphContext>
   
 	@Override
 	public final int getMaxTokenType() {
-	    return Integer.MAX_VALUE;
+	    return tokenTypeCount - 1;
 	}
   
   

@@ -274,7 +274,7 @@ public class GroovyTwoLevelLexicalTokenizer implements Tokenizer<ParagraphContex
      */
     @Override
     public final int getMaxTokenType() {
-        return Integer.MAX_VALUE;
+        return tokenTypeCount - 1;
     }
 
     /**

@@ -280,7 +280,7 @@ public class JavaScriptTwoLevelLexicalTokenizer implements Tokenizer<ParagraphCo
      */
     @Override
     public final int getMaxTokenType() {
-        return Integer.MAX_VALUE;
+        return tokenTypeCount - 1;
     }
 
     /**

@@ -46,8 +46,8 @@ public class JavaScriptTwoLevelSemanticTokenizer extends JavaScriptTwoLevelLexic
             }
             if (i != 0) {
                prevTokenType = paragraphFullContext.getTokenType(i - 1);
-               if (prevTokenType == 24104 || prevTokenType == 24102 || prevTokenType == 24105) {
-                  paragraphFullContext.setTokenType(i - 1, 24078);
+               if (prevTokenType == 24078) {
+                  paragraphFullContext.setTokenType(i, 24078);
                }
             }
          }

@@ -301,7 +301,7 @@ public class PalioTwoLevelLexicalTokenizer implements Tokenizer<ParagraphContext
     * produce.
     */
    public final int getMaxTokenType() {
-      return Integer.MAX_VALUE;
+      return tokenTypeCount - 1;
    }
    public static final String NoLanguageDefault = "NoLanguageDefault";
    public static final String PalioDefault = "PalioDefault";

@@ -18,8 +18,7 @@ public class PalioTwoLevelSemanticTokenizer extends PalioTwoLevelLexicalTokenize
       int tokenType;
       int nextTokenType;
       int prevTokenType;
-      // The last token of a line is never the current token, so it keeps its type unless a later
-      // rule rewrites it as a predecessor.
+      // The last token of a line is never the current token, so it keeps its type.
       for (int i = 0; i < tokenCount - 1; i++) {
          tokenType = paragraphFullContext.getTokenType(i);
          nextTokenType = paragraphFullContext.getTokenType(i + 1);
@@ -57,8 +56,8 @@ public class PalioTwoLevelSemanticTokenizer extends PalioTwoLevelLexicalTokenize
             }
             if (i != 0) {
                prevTokenType = paragraphFullContext.getTokenType(i - 1);
-               if (prevTokenType == 24104 || prevTokenType == 24102 || prevTokenType == 24105) {
-                  paragraphFullContext.setTokenType(i - 1, 24078);
+               if (prevTokenType == 24078) {
+                  paragraphFullContext.setTokenType(i, 24078);
                }
             }
          }

@@ -92,7 +92,7 @@ public class TokenizerTest
                         "$=d", "if=6040", "(=d", "$=d", "@a=6042", ",=d", " =d", "[=d", "y=28163", " =d", "==d", " =d", "1=28161", ";=d", "]=d", ")=d"),
                   line( t, null, "var s = \"t\"; /* c */ $if($@a, [y = 1;])"));
     assertEquals( list( "for=28163", "2=28163", " =d", "==d", " =d", "1=28161", ";=d"), line( t, null, "for2 = 1;"));
-    assertEquals( "JavaScriptComment", t.getStyleName( 28095));
+    assertEquals( "JavaScriptComment Default", t.getStyleName( 28095) + " " + t.getStyleName( t.getMaxTokenType()));
     }
 
   @Test
@@ -101,7 +101,7 @@ public class TokenizerTest
     GroovyTwoLevelLexicalTokenizer t = new GroovyTwoLevelLexicalTokenizer();
 
     assertEquals( list( "def=20124", " =d", "x=20126", " =d", "==d", " =d", "\"s\"=12037", " =d", "// c=20070"), line( t, null, "def x = \"s\" // c"));
-    assertEquals( "JavaKeyword JavaComment", t.getStyleName( 20124) + " " + t.getStyleName( 20070));
+    assertEquals( "JavaKeyword JavaComment Default", t.getStyleName( 20124) + " " + t.getStyleName( 20070) + " " + t.getStyleName( t.getMaxTokenType()));
     }
 
   @Test
@@ -111,7 +111,7 @@ public class TokenizerTest
     List<String> tokens = line( t, null, "a { color: red; } /* c */ <!-- d --> $@v");
 
     assertEquals( list( "/* c */=54172", " =d", "<!-- d -->=54172", " =d", "$=d", "@v=6042"), tokens.subList( tokens.size() - 6, tokens.size()));
-    assertEquals( "CssComment CssDefault", t.getStyleName( 54172) + " " + t.getStyleName( 54169));
+    assertEquals( "CssComment CssDefault Default", t.getStyleName( 54172) + " " + t.getStyleName( 54169) + " " + t.getStyleName( t.getMaxTokenType()));
     assertEquals( "CssTwoLevelLexicalTokenizer[]", t.toString());
     }
   }
