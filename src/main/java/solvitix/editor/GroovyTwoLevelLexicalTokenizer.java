@@ -117,12 +117,12 @@ public class GroovyTwoLevelLexicalTokenizer implements Tokenizer<ParagraphContex
         // The four fields copied below describe where this line ended in the block finder's
         // context.
         if(paragraphFullContext.getState() == null) {
-            paragraphFullContext.setState((ParagraphContext) new ParagraphContext());
+            paragraphFullContext.setState(new ParagraphContext());
         }
-        ((ParagraphContext) paragraphFullContext.getState()).setLastContextType(lineParagraphContext.getLastContextType());
-        ((ParagraphContext) paragraphFullContext.getState()).setServerLexerContext(lineParagraphContext.getServerLexerContext());
-        ((ParagraphContext) paragraphFullContext.getState()).setBrowserLexerContext(lineParagraphContext.getBrowserLexerContext());
-        ((ParagraphContext) paragraphFullContext.getState()).setEscapeChar(lineParagraphContext.getEscapeChar());
+        paragraphFullContext.getState().setLastContextType(lineParagraphContext.getLastContextType());
+        paragraphFullContext.getState().setServerLexerContext(lineParagraphContext.getServerLexerContext());
+        paragraphFullContext.getState().setBrowserLexerContext(lineParagraphContext.getBrowserLexerContext());
+        paragraphFullContext.getState().setEscapeChar(lineParagraphContext.getEscapeChar());
         
         return paragraphFullContext;
     }
